@@ -1,0 +1,9 @@
+package com.tencent.qcloud.tim.demo.register;
+
+/**
+ * Called by RegisterPresenter.sendSMD only after the SMS request succeeds; a failure only shows a
+ * toast.
+ */
+interface OnSendSMSListener {
+    void onSuccess();
+}

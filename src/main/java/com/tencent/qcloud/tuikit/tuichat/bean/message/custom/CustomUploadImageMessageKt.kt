@@ -1,0 +1,11 @@
+@file:JvmName("CustomUploadImageMessageKt")
+
+package com.tencent.qcloud.tuikit.tuichat.bean.message.custom
+
+/**
+ * width and height are stored as imgWidth and imgHeight, which the bean copies on processing.
+ */
+fun generateUploadImageMessage(path: String, width: Int, height: Int): CustomUploadImageMessage =
+    CustomUploadImageMessage(
+        content = UploadImageContent(path = path, imgWidth = width, imgHeight = height)
+    )
