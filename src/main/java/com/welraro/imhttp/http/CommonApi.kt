@@ -78,9 +78,7 @@ class CommonApi private constructor(url: String) : ApiBase(url) {
         private var instance: CommonApi? = null
 
         @JvmStatic
-        @get:JvmName("getInstance")
-        val getInstance: CommonApi
-            get() {
+        fun getInstance(): CommonApi {
                 // The base URL is reread on every access. ConfigUtil.baseUrl must be assigned
                 // before the first call, or reading the lateinit property throws.
                 val newUrl = ConfigUtil.getInstance().baseUrl

@@ -131,9 +131,7 @@ class GroupApi private constructor(url: String) : ApiBase(url) {
         private var instance: GroupApi? = null
 
         @JvmStatic
-        @get:JvmName("getInstance")
-        val getInstance: GroupApi
-            get() {
+        fun getInstance(): GroupApi {
                 // Reread on each access. A changed base URL replaces the singleton, while
                 // instances fetched earlier keep the old URL.
                 val newUrl = ConfigUtil.getInstance().baseUrl

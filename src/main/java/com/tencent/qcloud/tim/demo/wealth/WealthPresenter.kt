@@ -18,11 +18,11 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
      */
     fun getUserInfo(showLoading: Boolean = true) {
         if (showLoading) {
-            pageView?.showLoading(cancelable = false)
+            pageView?.showLoading(false)
         }
         // Every pageView access is null-safe, so a reply that arrives after the view is gone
         // updates nothing.
-        UserApi.getInstance().getUserInfo(object : BaseObserver<UserInfo>(pageView?.baseModel) {
+        UserApi.instance.getUserInfo(object : BaseObserver<UserInfo>(pageView?.baseModel) {
             override fun onApiRequestSuccess(response: UserInfo) {
                 pageView?.onGetUserInfo(response)
                 pageView?.dismissLoading()
@@ -40,7 +40,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
 
     //绑定提现账户
     fun bindWithdrawInfo(name: String, password: String, bindState: Boolean, callback: ((Boolean) -> Unit)) {
-        pageView?.showLoading(cancelable = false)
+        pageView?.showLoading(false)
         WealthApi.getInstance()
             .bindWithdrawInfo(name, password, object : BaseObserver<Any>(pageView?.baseModel) {
                 override fun onApiRequestSuccess(response: Any) {
@@ -69,7 +69,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
 
     //绑定资金密码
     fun bindFundPwd(password: String, callback: ((Boolean) -> Unit)) {
-        pageView?.showLoading(cancelable = false)
+        pageView?.showLoading(false)
         WealthApi.getInstance()
             .bindFundPwd(password, object : BaseObserver<Any>(pageView?.baseModel) {
                 override fun onApiRequestSuccess(response: Any) {
@@ -92,7 +92,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
 
     //修改资金密码
     fun modifyFundPwd(newPwd: String, oldPwd: String, callback: ((Boolean) -> Unit)) {
-        pageView?.showLoading(cancelable = false)
+        pageView?.showLoading(false)
         WealthApi.getInstance()
             .modifyFundPwd(newPwd, oldPwd, object : BaseObserver<Any>(pageView?.baseModel) {
                 override fun onApiRequestSuccess(response: Any) {

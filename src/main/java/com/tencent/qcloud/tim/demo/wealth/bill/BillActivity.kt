@@ -45,7 +45,7 @@ class BillActivity : BaseDatabindActivity<ActivityBillBinding, BillPresenter>() 
                     setOnLoadMoreListener { loadData() }
                     isAutoLoadMore = true
                     // Load-more does not fire while the list is shorter than the screen.
-                    enableLoadMoreIfNotFullPage = false
+                    isEnableLoadMoreIfNotFullPage = false
                 }
             }
             rvBill.adapter = billItemAdapter
@@ -83,7 +83,7 @@ class BillActivity : BaseDatabindActivity<ActivityBillBinding, BillPresenter>() 
             },
             onFail = {
                 mViewDataBinding.srlBill.isRefreshing = false
-                billItemAdapter.loadMoreModule.setEnableLoadMore(true)
+                billItemAdapter.loadMoreModule.isEnableLoadMore = true
                 if (pageInfo.isFirstPage()) billItemAdapter.loadMoreModule.loadMoreFail()
             }
         )

@@ -129,7 +129,7 @@ class BankCardActivity : BaseDatabindActivity<ActivityBankCardBinding, BankCardP
      * 预览银行卡
      */
     private fun previewBankCard(view: View, bankCardBean: BankCardBean) {
-        BindBankCardPopupCard(this, deleteCallback = { popupCard ->
+        BindBankCardPopupCard(this, onDelete = { popupCard ->
             TUIKitDialog(this).builder()
                 .setTitle(getString(R.string.delete_bank_card))
                 .setCancelOutside(true)

@@ -46,7 +46,7 @@ class BankCardPresenter: BasePresenter<BankCardActivity>() {
     fun addBankCard(addBankCardParam: AddBankCardParam, callback: (Boolean) -> Unit) {
         pageView?.showLoading(true)
         WealthApi.getInstance()
-            .addBankCard(addBankCardParam, object : BaseObserver<Any?>(pageView?.baseModel) {
+            .addBankCard(addBankCardParam, object : BaseObserver<Any>(pageView?.baseModel) {
 
                 override fun onApiRequestSuccess(response: Any?) {
                     ToastUtil.toastShortMessage(pageView?.getString(com.tencent.qcloud.tim.demo.R.string.contact_add_success))
@@ -65,7 +65,7 @@ class BankCardPresenter: BasePresenter<BankCardActivity>() {
      fun deleteBankCard(id: Long, callback: (Boolean) -> Unit) {
         pageView?.showLoading(true)
         WealthApi.getInstance()
-            .deleteBankCard(id, object : BaseObserver<Any?>(pageView?.baseModel) {
+            .deleteBankCard(id, object : BaseObserver<Any>(pageView?.baseModel) {
 
                 override fun onApiRequestSuccess(response: Any?) {
                     ToastUtil.toastShortMessage(pageView?.getString(R.string.setting_success))

@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.demo.R
 import com.tencent.qcloud.tim.demo.base.BaseDatabindActivity
 import com.tencent.qcloud.tim.demo.databinding.ActivityRechargeBinding
 import com.tencent.qcloud.tim.demo.databinding.ItemRechargeResultBankCardBinding
-import com.tencent.qcloud.tim.demo.profile.WebViewActivity
+import com.tencent.qcloud.tim.demo.webview.WebViewActivity
 import com.tencent.qcloud.tim.demo.utils.GsonHelper
 import com.tencent.qcloud.tuicore.component.dialog.TUIKitDialog
 import com.tencent.qcloud.tuicore.component.interfaces.ITitleBarLayout

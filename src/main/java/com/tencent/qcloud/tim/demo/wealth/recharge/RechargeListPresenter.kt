@@ -21,10 +21,10 @@ class RechargeListPresenter : BasePresenter<RechargeListActivity>() {
         // Orders of the last 15 days
         val rechargeOrderParam = OrderParam(
             page,
-            beginTime = DateTimeUtil.formatDate(currentTimeMillis - 15 * 24 * 60 * 60 * 1000L, "yyyy-MM-dd"),
-            endTime = DateTimeUtil.formatDate(currentTimeMillis, "yyyy-MM-dd")
+            startDate = DateTimeUtil.formatDate(currentTimeMillis - 15 * 24 * 60 * 60 * 1000L, "yyyy-MM-dd"),
+            endDate = DateTimeUtil.formatDate(currentTimeMillis, "yyyy-MM-dd")
         )
-        WealthApi.instance.getRechargeRecord(rechargeOrderParam, object : BaseObserver<BaseListBean<OrderBean>>(pageView?.baseModel){
+        WealthApi.getInstance().getRechargeRecord(rechargeOrderParam, object : BaseObserver<BaseListBean<OrderBean>>(pageView?.baseModel){
             override fun onApiRequestSuccess(data: BaseListBean<OrderBean>?) {
                 data?.let {
                     // When data or records is null, neither success nor failed is called.

@@ -18,7 +18,7 @@ class RechargePresenter : BasePresenter<RechargeActivity>() {
      */
     fun getRechargeConfig(callback: (List<RechargeConfig>)->Unit){
         pageView?.showLoading()
-        WealthApi.instance.getRechargeConfig(object : BaseObserver<List<RechargeConfigBean>>(pageView?.baseModel){
+        WealthApi.getInstance().getRechargeConfig(object : BaseObserver<List<RechargeConfigBean>>(pageView?.baseModel){
             override fun onApiRequestSuccess(data: List<RechargeConfigBean>?) {
                 // Loading is dismissed before the callback on both paths, so the callback may show
                 // its own UI.
@@ -50,7 +50,7 @@ class RechargePresenter : BasePresenter<RechargeActivity>() {
      */
     fun recharge(param: RechargeParam, callback: (RechargeBean?)->Unit){
         pageView?.showLoading()
-        WealthApi.instance.recharge(param, object : BaseObserver<RechargeBean>(pageView?.baseModel){
+        WealthApi.getInstance().recharge(param, object : BaseObserver<RechargeBean>(pageView?.baseModel){
             override fun onApiRequestSuccess(data: RechargeBean?) {
                 pageView?.dismissLoading()
                 callback(data)

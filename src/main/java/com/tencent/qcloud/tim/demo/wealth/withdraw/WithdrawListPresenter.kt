@@ -19,8 +19,8 @@ class WithdrawListPresenter : BasePresenter<WithdrawListActivity>() {
         // Only the day is kept, so the time of day is dropped from both bounds.
         val formatStartTime = DateTimeUtil.formatDate(startTime, "yyyy-MM-dd")
         val formatEndTime = DateTimeUtil.formatDate(endTime, "yyyy-MM-dd")
-        val orderParam = OrderParam(page, formatStartTime = formatEndTime, formatEndDate = formatStartTime)
-        WealthApi.instance.getWithdrawOrder(orderParam, object : BaseObserver<BaseListBean<OrderBean>>(getPageView()?.baseModel) {
+        val orderParam = OrderParam(page, startDate = formatStartTime, endDate = formatEndTime)
+        WealthApi.getInstance().getWithdrawOrder(orderParam, object : BaseObserver<BaseListBean<OrderBean>>(getPageView()?.baseModel) {
             override fun onApiRequestSuccess(result: BaseListBean<OrderBean>?) {
                 // More pages remain while current < pages, e.g. current 2 of 3 gives true. A
                 // missing value counts as 0, which gives false.

@@ -14,7 +14,7 @@ class WithdrawPresenter : BasePresenter<WithdrawActivity>() {
     fun getWithdrawConfig(callback: (List<WithdrawConfig>) -> Unit) {
         // Loading is shown here and dismissed on both success and failure.
         getPageView()?.showLoading()
-        WealthApi.instance.getWithdrawConfig(object : BaseObserver<List<WithdrawConfigBean>>(getPageView()?.baseModel) {
+        WealthApi.getInstance().getWithdrawConfig(object : BaseObserver<List<WithdrawConfigBean>>(getPageView()?.baseModel) {
             override fun onApiRequestSuccess(result: List<WithdrawConfigBean>?) {
                 getPageView()?.dismissLoading()
                 // Merges the items of every config group into one flat list. Groups whose list is
@@ -40,7 +40,7 @@ class WithdrawPresenter : BasePresenter<WithdrawActivity>() {
 
     fun withdraw(param: WithdrawParam, callback: (Boolean) -> Unit) {
         getPageView()?.showLoading()
-        WealthApi.instance.withdraw(param, object : BaseObserver<Any>(getPageView()?.baseModel) {
+        WealthApi.getInstance().withdraw(param, object : BaseObserver<Any>(getPageView()?.baseModel) {
             override fun onApiRequestSuccess(result: Any?) {
                 getPageView()?.dismissLoading()
                 callback(true)

@@ -7,5 +7,5 @@ package com.tencent.qcloud.tuikit.tuichat.bean.message.custom
  */
 fun generateUploadFileMessage(path: String, size: Long? = 0, fileName: String): CustomUploadFileMessage =
     CustomUploadFileMessage(
-        content = UploadFileContent(size = size, fileName = fileName, path = path)
+        content = UploadFileContent(fileSize = size, fileName = fileName, path = path)
     )

@@ -78,7 +78,7 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
         if (msg == null) {
             return
         }
-        if (msg.dataPath != null && msg.dataPath.isNotEmpty()) {
+        if (!msg.dataPath.isNullOrEmpty()) {
             GlideEngine.loadCornerImageWithoutPlaceHolder(contentImage, msg.dataPath, null, DEFAULT_RADIUS.toFloat())
             // Once a local path exists, the snapshot path saved under thumbUrl is no longer
             // needed.

@@ -1,0 +1,9 @@
+// Stand-in for the chat UI kit's IUIKitCallback: result callback of kit operations.
+package com.tencent.qcloud.tuicore.component.interfaces;
+
+public interface IUIKitCallback<T> {
+
+    void onSuccess(T data);
+
+    void onError(String module, int errCode, String errMsg);
+}
