@@ -114,7 +114,7 @@ class UploadApi private constructor(baseUrl: String) : ApiBase(baseUrl) {
                 observer.onApiRequestSuccess(response)
             }
 
-            override fun onApiRequestFailure(code: Int, msg: String) {
+            override fun onApiRequestFailure(code: Int, msg: String?) {
                 // 上传失败，从映射中移除
                 uploadingFiles.remove(fileKey)
                 Log.e("UploadApi", "文件上传失败: ${file.name}, 错误码: $code, 错误信息: $msg")

@@ -20,6 +20,7 @@ public class ToastUtil {
     }
 
     private static void toast(String message, int duration) {
+        if (message == null) return; // a 401 answer carries no message (ExceptionHandle)
         Runnable show = () -> Toast.makeText(TUIConfig.getAppContext(), message, duration).show();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             show.run();

@@ -28,7 +28,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
                 pageView?.dismissLoading()
             }
 
-            override fun onApiRequestFailure(code: Int, msg: String) {
+            override fun onApiRequestFailure(code: Int, msg: String?) {
                 // The failure toast shows the localized prefix followed by the server code and
                 // message.
                 ToastUtil.toastShortMessage("${pageView?.getString(R.string.request_failed)}" +
@@ -58,7 +58,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
                     getUserInfo(showLoading = false)  //绑定成功 刷新用户信息
                 }
 
-                override fun onApiRequestFailure(code: Int, msg: String) {
+                override fun onApiRequestFailure(code: Int, msg: String?) {
                     callback(false)
                     pageView?.dismissLoading()
                     ToastUtil.toastShortMessage("${pageView?.getString(R.string.request_failed)}" +
@@ -81,7 +81,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
                     getUserInfo(showLoading = false)  //绑定成功 刷新用户信息
                 }
 
-                override fun onApiRequestFailure(code: Int, msg: String) {
+                override fun onApiRequestFailure(code: Int, msg: String?) {
                     callback(false)
                     pageView?.dismissLoading()
                     ToastUtil.toastShortMessage("${pageView?.getString(R.string.request_failed)}" +
@@ -102,7 +102,7 @@ class WealthPresenter : BasePresenter<WealthActivity>() {
                     getUserInfo(showLoading = false)  //修改成功 刷新用户信息
                 }
 
-                override fun onApiRequestFailure(code: Int, msg: String) {
+                override fun onApiRequestFailure(code: Int, msg: String?) {
                     callback(false)
                     pageView?.dismissLoading()
                     ToastUtil.toastShortMessage("${pageView?.getString(R.string.request_failed)}" +

@@ -195,6 +195,7 @@ object NotificationUtil {
     private fun buildClickContent(context: Context, chatName: String, message: TUIMessageBean): PendingIntent {
         val intent = Intent().apply {
             action = IM_NOTIFICATION_ACTION_CLICK
+            setPackage(context.packageName)
             putExtra(EXTRA_IM_NOTIFICATION_CHAT_TYPE, if (message.isGroup) 2 else 1)
             putExtra(EXTRA_IM_NOTIFICATION_CHAT_ID, if (message.isGroup) message.groupId else message.sender)
             putExtra(EXTRA_IM_NOTIFICATION_CHAT_NAME, chatName)

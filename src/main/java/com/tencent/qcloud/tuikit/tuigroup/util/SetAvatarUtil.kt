@@ -165,7 +165,7 @@ object SetAvatarUtil {
                     data?.let(onUploadSuccess)
                 }
 
-                override fun onApiRequestFailure(code: Int, msg: String) {
+                override fun onApiRequestFailure(code: Int, msg: String?) {
                     ToastUtil.toastLongMessage(msg)
                 }
             })
@@ -176,7 +176,7 @@ object SetAvatarUtil {
                     data?.let(onUploadSuccess)
                 }
 
-                override fun onApiRequestFailure(code: Int, msg: String) {
+                override fun onApiRequestFailure(code: Int, msg: String?) {
                     ToastUtil.toastLongMessage(msg)
                 }
             })

@@ -126,7 +126,7 @@ class WithdrawActivity : BaseDatabindActivity<ActivityWithdrawBinding, WithdrawP
     private fun initData() {
         mPresenter.getWithdrawConfig {
             channelAdapter.setList(it)
-            setChannelSelected(0)
+            if (it.isNotEmpty()) setChannelSelected(0)
         }
     }
 

@@ -62,7 +62,7 @@ class GroupFileActivity : LocalizationActivity() {
                 llGroupFileList.setGroupFile(data)
             }
 
-            override fun onApiRequestFailure(code: Int, msg: String) {
+            override fun onApiRequestFailure(code: Int, msg: String?) {
                 dialog.dismiss()
                 TUIGroupLog.e("getGroupFileList", "$code:$msg")
                 // The localized prefix is followed directly by code and text, e.g. code 500 and
