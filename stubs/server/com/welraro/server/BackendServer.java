@@ -530,7 +530,7 @@ public class BackendServer {
             files.put(path, bytes);
             g.files.add(m("createTime", LocalDateTime.now().format(TIME), "fileName", name, "groupId", g.groupId,
                     "id", String.valueOf(++seq), "postfix", name.substring(name.lastIndexOf('.') + 1),
-                    "size", (double) bytes.length, "url", base + "files/" + path));
+                    "size", Math.round(bytes.length / 10.24) / 100.0, "url", base + "files/" + path));
         }
 
         private User addUser(String username, String password, String nickname, String mobile, String country, int colour,
