@@ -18,6 +18,7 @@ import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.demo.TestSupport;
 import com.tencent.qcloud.tim.demo.chooseServer.ChooseServerPresenter;
 import com.tencent.qcloud.tuicore.ChatStandInActivity;
@@ -115,6 +116,8 @@ public class ChatJobsTest {
         assertEquals("/v.mp4", upVideo.getVideoContent().getVideoPath());
         assertEquals(320, ((CustomVideoMessageBean) beans.get(11)).getImgWidth());
         assertEquals(4, ((CustomSoundMessageBean) beans.get(12)).getSoundContent().getSecond());
+        // the app's notifier built the same voice bean too: both downloads finish
+        TestSupport.await("voice download", () -> ((CustomSoundMessageBean) beans.get(12)).getDataPath() != null);
     }
 
     /** Taps v; returns the started activity's extra after checking the activity. */
@@ -197,19 +200,22 @@ public class ChatJobsTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("IM_PUSH"));
         deliver(enc(packet("red_packet_c2c", String.format(SINGLE, "hi", "friend"), null)), "friend", null);
+        V2TIMManager.getInstance().getWorld().addGroup("group1", "Group One", "friend");
+        deliver(enc(packet("red_packet_group", String.format(GROUP, "friend"), null)), "friend", "group1");
         List<Notification> all = shadowOf(nm).getAllNotifications();
-        assertEquals(1, all.size());
-        Notification n = all.get(0);
-        assertEquals("Friend", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("[Red Packet]", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        n.contentIntent.send();
-        Intent click = shadowOf(app).getNextStartedService();
-        assertEquals(NotificationService.class.getName(), app.getPackageManager().resolveService(click, 0).serviceInfo.name);
-        Robolectric.buildService(NotificationService.class, click).create().startCommand(0, 1);
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatStandInActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("friend", chat.getStringExtra("chatId"));
-        assertEquals("Friend", chat.getStringExtra("chatName"));
+        assertEquals(2, all.size());
+        for (Notification n : all) { // each notification opens its own chat
+            String title = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("[Red Packet]"));
+            n.contentIntent.send();
+            Intent click = shadowOf(app).getNextStartedService();
+            assertEquals(NotificationService.class.getName(), app.getPackageManager().resolveService(click, 0).serviceInfo.name);
+            Robolectric.buildService(NotificationService.class, click).create().startCommand(0, 1);
+            Intent chat = shadowOf(app).getNextStartedActivity();
+            assertEquals(ChatStandInActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(title.equals("Friend") ? "friend" : "group1", chat.getStringExtra("chatId"));
+            assertEquals(title, chat.getStringExtra("chatName"));
+        }
     }
 
     @Test

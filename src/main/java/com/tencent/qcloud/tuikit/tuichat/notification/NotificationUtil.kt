@@ -200,7 +200,7 @@ object NotificationUtil {
             putExtra(EXTRA_IM_NOTIFICATION_CHAT_ID, if (message.isGroup) message.groupId else message.sender)
             putExtra(EXTRA_IM_NOTIFICATION_CHAT_NAME, chatName)
         }
-        return PendingIntent.getService(context, IM_REQUEST_CODE_CLICK, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getService(context, if (message.isGroup) message.groupId.hashCode() else message.sender.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun notificationEnable(context: Context): Boolean {

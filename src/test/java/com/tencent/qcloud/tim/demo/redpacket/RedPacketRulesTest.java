@@ -53,7 +53,7 @@ public class RedPacketRulesTest {
         Activity open = open(SingleRedPacketActivity.class, si);
         sendWith(open, "500", null);
         await("server refusal", () -> toast().contains("0.01-200"));
-        assertEquals(s(R.string.request_failed) + "500, the amount must be within 0.01-200", toast());
+        assertEquals("Request failed: 500, the amount must be within 0.01-200", toast());
         assertFalse(open.isFinishing());
     }
 }

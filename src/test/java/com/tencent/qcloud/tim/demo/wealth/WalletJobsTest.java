@@ -30,6 +30,8 @@ import com.tencent.qcloud.tim.demo.wealth.withdraw.WithdrawListActivity;
 import com.tencent.qcloud.tim.demo.webview.WebViewActivity;
 import com.tencent.qcloud.tuicore.component.TitleBarLayout;
 import com.tencent.qcloud.tuicore.component.activities.SelectionActivity;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.welraro.imhttp.http.ConfigUtil;
 import com.welraro.imhttp.http.QmApi;
 import com.welraro.imhttp.http.RedPacketApi;
 import com.welraro.imhttp.http.WealthApi;
@@ -147,7 +149,11 @@ public class WalletJobsTest {
         await("first page", () -> a.getPageInfo().getPage() == 2);
         BillItemAdapter ad = (BillItemAdapter) rv.getAdapter();
         assertEquals(20, ad.getData().size());
+        ConfigUtil.Companion.getInstance(null).setBaseUrl("http://127.0.0.1:1/"); // page 2 fails
         scrollToEnd(rv);
+        await("load failed", () -> ad.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        ConfigUtil.Companion.getInstance(null).setBaseUrl(TestSupport.BASE_URL);
+        rv.findViewHolderForAdapterPosition(count(rv) - 1).itemView.performClick(); // the footer retries
         await("second page", () -> a.getPageInfo().getPage() == 3);
         assertEquals("opening balance", ad.getData().get(20).getRemark());
 

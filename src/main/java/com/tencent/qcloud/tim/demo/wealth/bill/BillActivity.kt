@@ -84,7 +84,7 @@ class BillActivity : BaseDatabindActivity<ActivityBillBinding, BillPresenter>() 
             onFail = {
                 mViewDataBinding.srlBill.isRefreshing = false
                 billItemAdapter.loadMoreModule.isEnableLoadMore = true
-                if (pageInfo.isFirstPage()) billItemAdapter.loadMoreModule.loadMoreFail()
+                if (!pageInfo.isFirstPage()) billItemAdapter.loadMoreModule.loadMoreFail()
             }
         )
     }

@@ -92,7 +92,7 @@ class RechargeListActivity : BaseDatabindActivity<ActivityRechargeListBinding, R
             mViewDataBinding.srlRechargeList.isRefreshing = false
             orderItemAdapter.loadMoreModule.apply {
                 isEnableLoadMore = true
-                if(pageInfo.isFirstPage){
+                if(!pageInfo.isFirstPage){
                     loadMoreFail()
                 }
             }

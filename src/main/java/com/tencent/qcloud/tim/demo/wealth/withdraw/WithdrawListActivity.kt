@@ -90,7 +90,7 @@ class WithdrawListActivity : BaseDatabindActivity<ActivityRechargeListBinding, W
             }, {
                 srlRechargeList.isRefreshing = false
                 orderItemAdapter.loadMoreModule.isEnableLoadMore = true
-                if (pageInfo.isFirstPage()) orderItemAdapter.loadMoreModule.loadMoreFail()
+                if (!pageInfo.isFirstPage()) orderItemAdapter.loadMoreModule.loadMoreFail()
             })
         }
     }

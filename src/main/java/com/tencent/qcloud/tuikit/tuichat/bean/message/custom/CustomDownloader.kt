@@ -20,9 +20,11 @@ object CustomDownloader {
         }
         Thread {
             val target = File(path)
-            val part = File("$path.part")
+            var part: File? = null
             try {
-                target.parentFile?.mkdirs()
+                target.absoluteFile.parentFile?.mkdirs()
+                // Each download has its own temporary file, so two downloads of one path both finish.
+                part = File.createTempFile(target.name, ".part", target.absoluteFile.parentFile)
                 val connection = URL(url).openConnection() as HttpURLConnection
                 try {
                     if (connection.responseCode != HttpURLConnection.HTTP_OK) {
@@ -49,7 +51,7 @@ object CustomDownloader {
                 if (!part.renameTo(target)) throw java.io.IOException("cannot write $path")
                 mainHandler.post { callback.onSuccess() }
             } catch (e: Exception) {
-                part.delete()
+                part?.delete()
                 mainHandler.post { callback.onError(-1, e.toString()) }
             }
         }.start()
