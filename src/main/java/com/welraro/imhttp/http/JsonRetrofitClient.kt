@@ -11,6 +11,7 @@ object JsonRetrofitClient {
 
     private var retrofit: Retrofit? = null
 
+    @Synchronized
     fun getJsonService(baseUrl: String): JsonService {
         // 如果当前的 baseUrl 变了，就重新创建 Retrofit 实例
         if (retrofit == null || retrofit?.baseUrl().toString() != baseUrl) {

@@ -132,8 +132,7 @@ public class SpUtil {
             Gson gson = new Gson();
             String json = sSP.getString(key, "");
             list = gson.fromJson(json,
-                    new TypeToken<List<T>>() {
-                    }.getType());
+                    TypeToken.getParameterized(List.class, clz).getType());
         } catch (Exception e) {
         }
         return list;

@@ -30,7 +30,7 @@ public class BaseResponse<T> implements Serializable {
 
     /**
      * Returns 200 for any success alias and the numeric code otherwise. A non-numeric code that is
-     * not an alias maps to 500; for example, "ERR" gives 500.
+     * not an alias, or a missing code, maps to 500; for example, "ERR" gives 500.
      */
     public int getCode() {
         if (isOk()) {
@@ -52,7 +52,7 @@ public class BaseResponse<T> implements Serializable {
      * success. Such responses pass AppDataErrorHandler.
      */
     public boolean isOk() {
-        return code.equals("200") || code.equalsIgnoreCase("OK") || code.equalsIgnoreCase("USER_SESSION_INVALIDATE");
+        return "200".equals(code) || "OK".equalsIgnoreCase(code) || "USER_SESSION_INVALIDATE".equalsIgnoreCase(code);
     }
 
     public Boolean getForceLogout() {

@@ -1,9 +1,10 @@
 package com.welraro.imhttp.http.request
 
 /**
- * Both fields are non-null and have no defaults, so the caller must supply each.
+ * Neither field has a default, so the caller must supply each; the country code is null while no
+ * country is chosen.
  */
 data class SendSMSBean(
-     val countryCode : String,
+     val countryCode : String?,
      val mobile : String
 )

@@ -138,6 +138,12 @@ public class ChatJobsTest {
         return ((TextView) h.itemView.findViewById(id)).getText().toString();
     }
 
+    /** Whether the row's image is loading (or shows) the file at path. */
+    private static boolean loads(MessageContentHolder h, String path) {
+        Object request = h.itemView.findViewById(R.id.content_image_iv).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return String.valueOf(request).contains("model=" + path + ",");
+    }
+
     @Test
     public void job25RowsLayOutAndOpenPreviews() throws Exception {
         FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
@@ -150,9 +156,23 @@ public class ChatJobsTest {
         assertEquals(540, iv.getLayoutParams().width);
         assertEquals(270, iv.getLayoutParams().height);
         assertEquals(image.getId(), ((TUIMessageBean) tapped(iv, ImageVideoScanActivity.class, "open_message_scan")).getId());
+        // a row bound to another message before its download ends keeps showing the other one
+        CustomImageMessageBean earlier = (CustomImageMessageBean) bean(enc("{\"businessID\":\"image\",\"content\":{\"originUrl\":\""
+                + PHOTO + "\",\"uuid\":\"w" + System.nanoTime() + "\"}}"));
+        h.layoutVariableViews(earlier, 0);
+        h.layoutVariableViews(image, 0);
+        TestSupport.await("earlier download", () -> earlier.getDataPath() != null);
+        assertTrue(loads(h, image.getDataPath()));
         h = row("video", bean(enc(gson.toJson(generateVideoData(PHOTO, 10L, 65, PHOTO, 3L, 320, 240)))), parent);
         assertEquals("01:05", text(h, R.id.video_duration_tv));
         assertNotNull(tapped(h.msgContentFrame, ImageVideoScanActivity.class, "open_message_scan"));
+        CustomVideoMessageBean earlierVideo = (CustomVideoMessageBean) bean(enc(gson.toJson(generateVideoData(PHOTO, 10L, 65, PHOTO, 3L, 320, 240))));
+        CustomVideoMessageBean shownVideo = (CustomVideoMessageBean) bean(enc(gson.toJson(generateVideoData(PHOTO, 10L, 65, PHOTO, 3L, 320, 240))));
+        shownVideo.setDataPath(image.getDataPath());
+        h.layoutVariableViews(earlierVideo, 0);
+        h.layoutVariableViews(shownVideo, 0);
+        TestSupport.await("earlier thumbnail", () -> earlierVideo.getDataPath() != null);
+        assertTrue(loads(h, image.getDataPath()));
         h = row("upload_file", bean(gson.toJson(generateUploadFileMessage("/sdcard/a.pdf", 2048L, "a.pdf"))), parent);
         assertEquals("a.pdf", text(h, R.id.file_name_tv));
         assertEquals("2.00KB", text(h, R.id.file_size_tv));

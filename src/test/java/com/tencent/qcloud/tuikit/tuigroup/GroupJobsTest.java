@@ -102,6 +102,9 @@ public class GroupJobsTest {
         add.setPresenter(new GroupInfoPresenter());
         add.onGroupInfoChanged(info);
         idle();
+        // a second change notice (a refresh) still lists each member once
+        add.onGroupInfoChanged(info);
+        idle();
         ListView members = add.findViewById(R.id.group_del_members);
         assertEquals(11, members.getAdapter().getCount());
         ((CheckBox) members.getAdapter().getView(0, null, members)).performClick();
@@ -114,6 +117,8 @@ public class GroupJobsTest {
         GroupManagerDeleteLayout del = new GroupManagerDeleteLayout(act);
         act.setContentView(del);
         del.setPresenter(new GroupInfoPresenter());
+        del.onGroupInfoChanged(info);
+        idle();
         del.onGroupInfoChanged(info);
         idle();
         ListView admins = del.findViewById(R.id.group_del_members);

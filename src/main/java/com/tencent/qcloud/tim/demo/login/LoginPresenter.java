@@ -44,10 +44,12 @@ public class LoginPresenter extends BasePresenter<LoginForDevActivity> {
         QmApi.getInstance().getLanguageList(new BaseObserver<List<LanguageBean>>(getPageView().getBaseModel()) {
             @Override
             protected void onApiRequestSuccess(List<LanguageBean> datas) {
-                // Only the filtered list reaches the view. Failure is ignored, so toChangeLanguage
-                // is not called.
+                // Only the filtered list reaches the view, and only while it is attached. Failure is
+                // ignored, so toChangeLanguage is not called.
                 List<LanguageBean> languageBeans = LanguageUtils.INSTANCE.filterLanguage(datas);
-                getPageView().toChangeLanguage(languageBeans);
+                if (getPageView() != null) {
+                    getPageView().toChangeLanguage(languageBeans);
+                }
             }
 
             @Override

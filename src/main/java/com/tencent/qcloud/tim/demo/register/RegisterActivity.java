@@ -216,9 +216,9 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
             return;
         }
 
-        // registerCountryBean must already be set, either by the +86 default or by the picker. The
-        // countdown starts only once the server confirms the SMS.
-        mPresenter.sendSMD(registerCountryBean.getCode(), phone, () -> countTimer.start());
+        // registerCountryBean is set by the +86 default or by the picker; until then no country code
+        // is sent, as in toNext. The countdown starts only once the server confirms the SMS.
+        mPresenter.sendSMD(registerCountryBean == null ? null : registerCountryBean.getCode(), phone, () -> countTimer.start());
     }
 
     private void toNext() {

@@ -41,7 +41,9 @@ class NotificationService: Service() {
 
         }
 
-        // Not recreated after being killed, so a lost click is not replayed.
+        // Each click is handled at once, so the service stops. Not recreated after being killed,
+        // so a lost click is not replayed.
+        stopSelf(startId)
         return START_NOT_STICKY
     }
 

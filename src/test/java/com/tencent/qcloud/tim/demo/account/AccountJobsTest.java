@@ -197,6 +197,12 @@ public class AccountJobsTest {
         LoginForDevActivity login = start(LoginForDevActivity.class);
         click(login, R.id.login_register);
         Intent regIntent = started(RegisterActivity.class);
+        ConfigUtil.Companion.getInstance(null).setBaseUrl("http://127.0.0.1:1/"); // no country list yet
+        RegisterActivity early = start(RegisterActivity.class, regIntent);
+        ConfigUtil.Companion.getInstance(null).setBaseUrl(TestSupport.BASE_URL);
+        type(early, R.id.register_phone, "13900000009");
+        click(early, R.id.btn_get_code);
+        await("no country sent", () -> ShadowToast.showedToast("countryCode is required"));
         RegisterActivity r = start(RegisterActivity.class, regIntent);
         await("default country", () -> ((TextView) r.findViewById(R.id.register_country)).getText().toString().contains("+86"));
         type(r, R.id.register_user, "newbie");

@@ -17,7 +17,7 @@ class BillPresenter : BasePresenter<BillActivity>() {
                 // More pages remain while current < pages.
                 data?.records?.let { list ->
                     onSuccess(list, (data.current ?: 0) < (data.pages ?: 0))
-                }
+                } ?: onSuccess(emptyList(), false)
             }
 
             override fun onApiRequestFailure(code: Int, msg: String?) {

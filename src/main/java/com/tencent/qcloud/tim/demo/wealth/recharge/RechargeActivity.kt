@@ -86,8 +86,8 @@ class RechargeActivity : BaseDatabindActivity<ActivityRechargeBinding, RechargeP
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    // An emptied field leaves "", which recharge() treats as no amount through
-                    // isNullOrEmpty.
+                    // An emptied field leaves "", which recharge() treats as no amount, as it does
+                    // any text that is not a number.
                     rechargeAmount = s?.trim().toString()
                 }
 
@@ -147,7 +147,8 @@ class RechargeActivity : BaseDatabindActivity<ActivityRechargeBinding, RechargeP
             channelAdapter.setSelected(position)
 
             // Cleared so an amount picked or typed for the old channel is never sent with the new
-            // one; the text field keeps its text until edited again.
+            // one, and the text field with it.
+            etRechargeAmount.setText("")
             rechargeAmount = null
 
             rechargeConfig = channelAdapter.getItem(position).apply {
@@ -189,7 +190,7 @@ class RechargeActivity : BaseDatabindActivity<ActivityRechargeBinding, RechargeP
                 }
             }
 
-            if (rechargeAmount.isNullOrEmpty()) {
+            if (rechargeAmount?.toDoubleOrNull() == null) {
                 if (amountRange?.contains(",") == true) {
                     ToastUtil.toastShortMessage(getString(R.string.choose_recharge_amount))
                 } else {
@@ -203,7 +204,7 @@ class RechargeActivity : BaseDatabindActivity<ActivityRechargeBinding, RechargeP
                 ToastUtil.toastShortMessage(getString(R.string.recharge_remark_error))
                 return
             }
-            // An amount that does not parse is sent as 0.0, and a non-numeric configId as null.
+            // A non-numeric configId is sent as null.
             mPresenter.recharge(
                 RechargeParam(
                     rechargeAmount?.toDoubleOrNull() ?: 0.0,

@@ -27,11 +27,11 @@ class RechargeListPresenter : BasePresenter<RechargeListActivity>() {
         WealthApi.getInstance().getRechargeRecord(rechargeOrderParam, object : BaseObserver<BaseListBean<OrderBean>>(pageView?.baseModel){
             override fun onApiRequestSuccess(data: BaseListBean<OrderBean>?) {
                 data?.let {
-                    // When data or records is null, neither success nor failed is called.
+                    // When data or records is null, the page counts as empty and the last one.
                     it.records?.let {list->
                         success(list, (it.current ?: 0) < (it.pages ?: 0))
                     }
-                }
+                } ?: success(emptyList(), false)
             }
 
             override fun onApiRequestFailure(code: Int, reason: String?) {

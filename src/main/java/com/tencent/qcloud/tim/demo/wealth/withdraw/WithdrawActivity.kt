@@ -132,6 +132,7 @@ class WithdrawActivity : BaseDatabindActivity<ActivityWithdrawBinding, WithdrawP
 
     private fun setChannelSelected(position: Int) {
         channelAdapter.setSelected(position)
+        mViewDataBinding.etWithdrawAmount.setText("")
         withdrawAmount = null
         withdrawConfig = channelAdapter.getItem(position).also { bean ->
             // A comma-separated range lists fixed amounts to pick from; otherwise the amount is typed in
@@ -156,7 +157,7 @@ class WithdrawActivity : BaseDatabindActivity<ActivityWithdrawBinding, WithdrawP
             ToastUtil.toastShortMessage(getString(R.string.choose_withdraw_channel))
             return
         }
-        if (withdrawAmount.isNullOrEmpty()) {
+        if (withdrawAmount?.toDoubleOrNull() == null) {
             if (withdrawConfig?.amountRange?.contains(",") == true) {
                 ToastUtil.toastShortMessage(getString(R.string.choose_recharge_amount))
             } else {

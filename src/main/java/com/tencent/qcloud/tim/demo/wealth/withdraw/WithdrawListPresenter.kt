@@ -23,10 +23,10 @@ class WithdrawListPresenter : BasePresenter<WithdrawListActivity>() {
         WealthApi.getInstance().getWithdrawOrder(orderParam, object : BaseObserver<BaseListBean<OrderBean>>(getPageView()?.baseModel) {
             override fun onApiRequestSuccess(result: BaseListBean<OrderBean>?) {
                 // More pages remain while current < pages, e.g. current 2 of 3 gives true. A
-                // missing value counts as 0, which gives false.
+                // missing value counts as 0, which gives false. Missing records count as an empty page.
                 result?.records?.let { list ->
                     success(list, (result.current ?: 0) < (result.pages ?: 0))
-                }
+                } ?: success(emptyList(), false)
             }
 
             override fun onApiRequestFailure(code: Int, msg: String?) {

@@ -143,6 +143,10 @@ public class GroupManagerAddLayout extends LinearLayout implements IGroupMemberL
         V2TIMValueCallback<GroupMemberInfoResult> memberInfoListCallback = new V2TIMValueCallback<GroupMemberInfoResult>() {
             @Override
             public void onSuccess(GroupMemberInfoResult v2TIMGroupMemberInfoResult) {
+                // A fetch from the first page replaces the members kept from an earlier one.
+                if (nextSeq == 0) {
+                    groupManagerList.clear();
+                }
                 for (int i = 0; i < v2TIMGroupMemberInfoResult.getGroupMemberInfoList().size(); i++) {
                     com.tencent.imsdk.group.GroupMemberInfo v2TIMGroupMemberFullInfo = v2TIMGroupMemberInfoResult.getGroupMemberInfoList().get(i);
                     GroupMemberInfo info = new GroupMemberInfo();

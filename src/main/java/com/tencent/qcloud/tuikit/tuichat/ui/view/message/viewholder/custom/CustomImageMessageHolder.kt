@@ -31,6 +31,8 @@ class CustomImageMessageHolder(itemView: View?) : MessageContentHolder(itemView)
 
     private val downloadEles = ArrayList<String?>()
     var mImagePath: String? = null
+    // The message this row shows now; a download for an earlier one leaves the row alone.
+    private var boundMessage: CustomImageMessageBean? = null
 
     init {
         if (itemView != null) {
@@ -84,6 +86,7 @@ class CustomImageMessageHolder(itemView: View?) : MessageContentHolder(itemView)
     }
 
     private fun performImage(imageMessageBean: CustomImageMessageBean?, position: Int) {
+        boundMessage = imageMessageBean
         contentImage?.let {
             var params: ViewGroup.LayoutParams? = null
             if (it.layoutParams != null) {
@@ -130,6 +133,7 @@ class CustomImageMessageHolder(itemView: View?) : MessageContentHolder(itemView)
                             // Storing the downloaded path means the next bind takes the dataPath
                             // branch and does not download again.
                             imageMessageBean.dataPath = path
+                            if (boundMessage !== imageMessageBean) return
                             GlideEngine.loadCornerImageWithoutPlaceHolder(
                                 contentImage,
                                 imageMessageBean.dataPath,

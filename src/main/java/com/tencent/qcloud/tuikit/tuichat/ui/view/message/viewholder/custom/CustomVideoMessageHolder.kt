@@ -30,6 +30,8 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
     private var videoPlayBtn: ImageView? = itemView.findViewById(R.id.video_play_btn)
     private var videoDurationText: TextView? = itemView.findViewById(R.id.video_duration_tv)
     private val downloadEles: MutableList<String> = ArrayList()
+    // The message this row shows now; a download for an earlier one leaves the row alone.
+    private var boundMessage: CustomVideoMessageBean? = null
 
     override fun getVariableLayout(): Int {
         return R.layout.message_adapter_content_image
@@ -65,6 +67,7 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
 
 
     private fun performVideo(msg: CustomVideoMessageBean?, position: Int) {
+        boundMessage = msg
         val image = contentImage
         if (image != null) {
             val params = image.layoutParams
@@ -117,6 +120,7 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
                         override fun onSuccess() {
                             downloadEles.remove(content.thumbUuid)
                             msg.dataPath = snapshotPath
+                            if (boundMessage !== msg) return
                             GlideEngine.loadCornerImageWithoutPlaceHolder(contentImage, msg.dataPath, null, DEFAULT_RADIUS.toFloat())
                         }
                     })
