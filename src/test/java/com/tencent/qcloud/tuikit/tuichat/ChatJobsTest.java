@@ -80,7 +80,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job24CustomMessagesBecomeTheirBeans() {
+    public void customMessagesBecomeTheirBeans() {
         Object[][] cases = {
                 {enc(packet("red_packet_c2c", String.format(SINGLE, "hi", "friend"), null)), null, SingleRedPacketBean.class, "[Red Packet]"},
                 {enc(packet("red_packet_c2c_receive", String.format(SINGLE, "", "demo"), "friend")), null, SingleRedPacketReceivedBean.class,
@@ -145,7 +145,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job25RowsLayOutAndOpenPreviews() throws Exception {
+    public void rowsLayOutAndOpenPreviews() throws Exception {
         FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
         CustomImageMessageBean image = (CustomImageMessageBean) bean(enc("{\"businessID\":\"image\",\"content\":{\"originUrl\":\"" + PHOTO
                 + "\",\"imgWidth\":100,\"imgHeight\":50,\"uuid\":\"u" + System.nanoTime() + "\"}}"));
@@ -198,7 +198,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job26LocalPreviewShowsTheItemAndTapCloses() {
+    public void localPreviewShowsTheItemAndTapCloses() {
         Intent i = new Intent(app, ImageVideoLocalActivity.class).putExtra(LOCAL, new ImageVideoLocalBean("/sdcard/p.png", null));
         ImageVideoLocalActivity a = Robolectric.buildActivity(ImageVideoLocalActivity.class, i).setup().get();
         ViewGroup p = page(a);
@@ -216,7 +216,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job27IncomingMessageNotifiesAndTapOpensChat() throws Exception {
+    public void incomingMessageNotifiesAndTapOpensChat() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("IM_PUSH"));
         deliver(enc(packet("red_packet_c2c", String.format(SINGLE, "hi", "friend"), null)), "friend", null);
@@ -239,11 +239,11 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job28SendRulesUploadsAndCommonCalls() throws Exception {
+    public void sendRulesUploadsAndCommonCalls() throws Exception {
         MessageIntervalUtils interval = MessageIntervalUtils.Companion.getInstance(null);
-        interval.addIntervalCache("job28", 60, false);
-        assertTrue(interval.addLastSendTimeCache("job28"));
-        assertFalse(interval.addLastSendTimeCache("job28"));
+        interval.addIntervalCache("interval-group", 60, false);
+        assertTrue(interval.addLastSendTimeCache("interval-group"));
+        assertFalse(interval.addLastSendTimeCache("interval-group"));
 
         ConfigUtil config = ConfigUtil.Companion.getInstance(null);
         config.setSensitiveWordList(new ArrayList<>());

@@ -42,7 +42,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job19GroupFilesListedAndOpened() {
+    public void groupFilesListedAndOpened() {
         GroupFileActivity a = Robolectric.buildActivity(GroupFileActivity.class,
                 new Intent(app, GroupFileActivity.class).putExtra("group_id", "group1")).setup().get();
         LinearLayout list = a.findViewById(R.id.ll_group_file_list);
@@ -56,7 +56,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job20DownloadIntoFolderByTypeAndToastOnCompletion() {
+    public void downloadIntoFolderByTypeAndToastOnCompletion() {
         DownloadFileUtil util = DownloadFileUtil.Companion.getInstance(app);
         DownloadManager dm = (DownloadManager) util.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         String[][] cases = {{"photo.png", "Pictures"}, {"clip 1.mp4", "Movies"}, {"readme.txt", "Download"}};
@@ -88,7 +88,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job21GroupManagersAddedAndRemoved() {
+    public void groupManagersAddedAndRemoved() {
         IMWorld world = V2TIMManager.getInstance().getWorld();
         world.addGroup("g1", "G One", "demo");
         world.addGroupMember("g1", "bob", IMWorld.ROLE_ADMIN);
@@ -132,7 +132,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job22CreateGroupCardChecksLimitsAndRule() {
+    public void createGroupCardChecksLimitsAndRule() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         PopupCreateGroupCard card = new PopupCreateGroupCard(act);
         card.setMinLimit(1);
@@ -168,7 +168,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job23GroupAdministrationCalls() {
+    public void groupAdministrationCalls() {
         GroupApi api = GroupApi.getInstance();
         ok(o -> api.removeMember("group1", List.of("friend"), "bye", o));
         ok(o -> api.addMember("group1", List.of("friend"), o));

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test per account job (JOBS.md 1-9), through the screens against the backend stand-in. */
+/** One test per account job, through the screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String BASE = TestSupport.BASE_URL;
@@ -137,7 +137,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job1_launch() {
+    public void launch() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(ChooseServerActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(app() instanceof DemoApplication);
@@ -146,7 +146,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job2_chooseServer() {
+    public void chooseServer() {
         ChooseServerActivity a = start(ChooseServerActivity.class);
         click(a, R.id.btn_join_chat);
         toast(R.string.server_id_empty);
@@ -177,7 +177,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job3_logIn() {
+    public void logIn() {
         LoginForDevActivity a = start(LoginForDevActivity.class);
         type(a, R.id.login_user_name, "demo");
         type(a, R.id.login_password, "654321");
@@ -193,7 +193,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job4_register() {
+    public void register() {
         LoginForDevActivity login = start(LoginForDevActivity.class);
         click(login, R.id.login_register);
         Intent regIntent = started(RegisterActivity.class);
@@ -226,7 +226,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job5_chooseAvatar() {
+    public void chooseAvatar() {
         ChooseAvatarActivity a = start(ChooseAvatarActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_default_avatar);
         assertEquals(16, rv.getAdapter().getItemCount());
@@ -238,7 +238,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job6_mainScreen() {
+    public void mainScreen() {
         MainActivity a = loggedInMain();
         View discovery = a.findViewById(R.id.ll_navigator_list);
         View profile = a.findViewById(R.id.profile_logout);
@@ -253,7 +253,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job7_discovery() {
+    public void discovery() {
         MainActivity a = loggedInMain();
         ViewGroup list = a.findViewById(R.id.ll_navigator_list);
         await("navigator rows", () -> list.getChildCount() == 5);
@@ -266,7 +266,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job8_profile() {
+    public void profile() {
         MainActivity a = loggedInMain();
         click(a, R.id.main_tab_profile);
         click(a, R.id.profile_modify_pwd);
@@ -286,7 +286,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job9_webPage() {
+    public void webPage() {
         Intent i = new Intent(app(), WebViewActivity.class)
                 .putExtra(WebViewActivity.EXTRA_URL, BASE + "page/nav/2").putExtra(WebViewActivity.EXTRA_TITLE, "Games");
         WebViewActivity a = start(WebViewActivity.class, i);

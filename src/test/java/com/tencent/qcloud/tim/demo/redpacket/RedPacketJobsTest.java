@@ -71,7 +71,7 @@ public class RedPacketJobsTest {
     }
 
     @Test
-    public void job16_sendSingleAndGroupRedPacketsFromTheirScreens() {
+    public void sendSingleAndGroupRedPacketsFromTheirScreens() {
         Intent single = new Intent(TestSupport.app(), SingleRedPacketActivity.class).putExtra("chatId", "friend");
         long id = send(open(SingleRedPacketActivity.class, single), "5", null);
         SingleRedPacketContent sc = call(o -> api().getSingleRedPacket(id, o));
@@ -98,7 +98,7 @@ public class RedPacketJobsTest {
     }
 
     @Test
-    public void job17_detailShowsReceiverOnceReceivedAndGroupCounts() {
+    public void detailShowsReceiverOnceReceivedAndGroupCounts() {
         long[] ids = sendBoth();
         Activity before = detail(1, ids[0], "friend", 0);
         assertEquals(s(R.string.red_packet_detail_tip1, 1, 5.0), t(before, R.id.tv_red_packet_detail));
@@ -122,7 +122,7 @@ public class RedPacketJobsTest {
     }
 
     @Test
-    public void job18_receiveGrowsBalanceChangesStatusAndRefusesSecondReceive() {
+    public void receiveGrowsBalanceChangesStatusAndRefusesSecondReceive() {
         long[] ids = sendBoth();
         TestSupport.login("friend");
         assertEquals(5.0, num(call(o -> api().receiveSingleRedPacket(ids[0], o))), 0.001);

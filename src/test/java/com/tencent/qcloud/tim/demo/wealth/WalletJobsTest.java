@@ -67,7 +67,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job10_walletShowsBalanceSetsAndModifiesFundPasswordBindsNameOnce() {
+    public void walletShowsBalanceSetsAndModifiesFundPasswordBindsNameOnce() {
         TestSupport.login("friend");
         WealthActivity a = open(WealthActivity.class);
         await("balance", () -> "\u00A5500.0".equals(t(a, R.id.wealth_balance)));
@@ -97,7 +97,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job11_bankCardsAddWithChosenBankPreviewAndDelete() {
+    public void bankCardsAddWithChosenBankPreviewAndDelete() {
         TestSupport.login("demo");
         BankCardActivity a = open(BankCardActivity.class);
         RecyclerView rv = v(a, R.id.rv_bank_card);
@@ -141,7 +141,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job12_billPagesRefreshesAndShowsEmptyViewForFreshUser() throws Exception {
+    public void billPagesRefreshesAndShowsEmptyViewForFreshUser() throws Exception {
         TestSupport.login("demo");
         sendPackets(20); // 21 bills with the opening one: two pages of 20
         BillActivity a = open(BillActivity.class);
@@ -192,7 +192,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job13_rechargeAnswersEachChannelType() {
+    public void rechargeAnswersEachChannelType() {
         TestSupport.login("demo");
         RechargeActivity url = recharge(0, 0, "100");
         await("web page", url::isFinishing);
@@ -213,7 +213,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job14_orderListsPageAndCopyOrderNumber() {
+    public void orderListsPageAndCopyOrderNumber() {
         TestSupport.login("demo");
         for (int i = 0; i < 21; i++) {
             assertNotNull(call(o -> WealthApi.getInstance().recharge(new RechargeParam(50.0, 3L, "VOUCHER", null, null), o)));
@@ -240,7 +240,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job15_withdrawWithCardChosenInBankCardsLowersBalanceAndWalletRefreshes() {
+    public void withdrawWithCardChosenInBankCardsLowersBalanceAndWalletRefreshes() {
         TestSupport.login("demo");
         WealthActivity wallet = open(WealthActivity.class);
         await("balance", () -> "\u00A51000.0".equals(t(wallet, R.id.wealth_balance)));
