@@ -46,7 +46,7 @@ public class ApiBase {
 
     /**
      * Requests on the io scheduler; a non-200 code and every other error reach the observer as a
-     * ResponeThrowable, on the main thread.
+     * ResponseThrowable, on the main thread.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected <T> void ApiSubscribe(Observable<BaseResponse<T>> observable, BaseObserver<T> observer) {

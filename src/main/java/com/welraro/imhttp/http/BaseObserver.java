@@ -35,8 +35,8 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
     @Override
     public void onError(Throwable e) {
-        ExceptionHandle.ResponeThrowable ex = e instanceof ExceptionHandle.ResponeThrowable
-                ? (ExceptionHandle.ResponeThrowable) e : ExceptionHandle.handleException(e);
+        ExceptionHandle.ResponseThrowable ex = e instanceof ExceptionHandle.ResponseThrowable
+                ? (ExceptionHandle.ResponseThrowable) e : ExceptionHandle.handleException(e);
         onApiRequestFailure(ex.code, ex.message);
     }
 

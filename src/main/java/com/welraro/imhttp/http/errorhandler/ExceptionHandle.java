@@ -52,14 +52,14 @@ public class ExceptionHandle {
 
 
     /**
-     * Maps any stream error to a ResponeThrowable. The first matching instanceof branch decides
+     * Maps any stream error to a ResponseThrowable. The first matching instanceof branch decides
      * the code.
      */
-    public static ResponeThrowable handleException(Throwable e) {
-        ResponeThrowable ex;
+    public static ResponseThrowable handleException(Throwable e) {
+        ResponseThrowable ex;
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            ex = new ResponeThrowable(e, ERROR.HTTP_ERROR);
+            ex = new ResponseThrowable(e, ERROR.HTTP_ERROR);
 
             // The error body is parsed as ErrResponse so the server's own code and message replace
             // HTTP_ERROR. If the body is missing or is not that JSON, the code stays 1003 and a
@@ -76,7 +76,7 @@ public class ExceptionHandle {
 
         } else if (e instanceof ServerException) {
             ServerException resultException = (ServerException) e;
-            ex = new ResponeThrowable(resultException, resultException.code);
+            ex = new ResponseThrowable(resultException, resultException.code);
             // A 401 carries a null message instead of the server text.
             if (resultException.code == 401) {
                 ex.message = null;
@@ -86,25 +86,25 @@ public class ExceptionHandle {
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
-            ex = new ResponeThrowable(e, ERROR.PARSE_ERROR);
+            ex = new ResponseThrowable(e, ERROR.PARSE_ERROR);
 
             //均视为解析错误
         } else if (e instanceof ConnectException) {
-            ex = new ResponeThrowable(e, ERROR.NETWORD_ERROR);
+            ex = new ResponseThrowable(e, ERROR.NETWORK_ERROR);
             //均视为网络错误
         } else if (e instanceof SSLHandshakeException) {
-            ex = new ResponeThrowable(e, ERROR.SSL_ERROR);
+            ex = new ResponseThrowable(e, ERROR.SSL_ERROR);
             //SSL错误
 
         } else if (e instanceof ConnectTimeoutException
                 || e instanceof java.net.SocketTimeoutException) {
-            ex = new ResponeThrowable(e, ERROR.TIMEOUT_ERROR);
+            ex = new ResponseThrowable(e, ERROR.TIMEOUT_ERROR);
             //均视为网络错误
         } else if (e instanceof java.net.UnknownHostException) {
-            ex = new ResponeThrowable(e, ERROR.HOST_ERROR);
+            ex = new ResponseThrowable(e, ERROR.HOST_ERROR);
             //域名解析失败
         } else {
-            ex = new ResponeThrowable(e, ERROR.UNKNOWN);
+            ex = new ResponseThrowable(e, ERROR.UNKNOWN);
             //未知错误
         }
         // Hook for app-specific remapping. It returns its argument as is.
@@ -112,7 +112,7 @@ public class ExceptionHandle {
         return ex;
     }
 
-    public static ResponeThrowable transformAppErr(ResponeThrowable ex) {
+    public static ResponseThrowable transformAppErr(ResponseThrowable ex) {
         return ex;
     }
 
@@ -132,7 +132,7 @@ public class ExceptionHandle {
         /**
          * 网络错误
          */
-        int NETWORD_ERROR = 1002;
+        int NETWORK_ERROR = 1002;
         /**
          * 协议出错
          */
@@ -171,11 +171,11 @@ public class ExceptionHandle {
      * code holds either a server code or one of the ERROR values. message is set only on the HTTP
      * and ServerException branches and stays null otherwise.
      */
-    public static class ResponeThrowable extends Exception {
+    public static class ResponseThrowable extends Exception {
         public int code;
         public String message;
 
-        public ResponeThrowable(Throwable throwable, int code) {
+        public ResponseThrowable(Throwable throwable, int code) {
             super(throwable);
             this.code = code;
         }
@@ -183,7 +183,7 @@ public class ExceptionHandle {
 
     /**
      * Thrown by AppDataErrorHandler for a non-200 response code. handleException copies its code
-     * and message into a ResponeThrowable.
+     * and message into a ResponseThrowable.
      */
     public static class ServerException extends RuntimeException {
         public int code;

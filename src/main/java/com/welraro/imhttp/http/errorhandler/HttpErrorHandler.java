@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
- * Re-emits any upstream error as a ResponeThrowable, so subscribers handle a single error type.
+ * Re-emits any upstream error as a ResponseThrowable, so subscribers handle a single error type.
  */
 public class HttpErrorHandler<T> implements Function<Throwable, Observable<T>> {
 

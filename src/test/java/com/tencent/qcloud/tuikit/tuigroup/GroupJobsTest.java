@@ -138,7 +138,7 @@ public class GroupJobsTest {
         card.setMinLimit(1);
         card.setMaxLimit(5);
         card.setRule("^[a-z]+$");
-        card.setNotMachRuleTip("bad input");
+        card.setNotMatchRuleTip("bad input");
         String[] got = new String[3];
         card.setOnPositive((name, notice, intro, window) -> {
             got[0] = name;

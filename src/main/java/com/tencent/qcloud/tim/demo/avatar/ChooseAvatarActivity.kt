@@ -96,8 +96,8 @@ class ChooseAvatarActivity : BaseDatabindActivity<ActivityChooseAvatarBinding, C
             val uri = data!!.data
             // The picked image goes on to SetAvatarUtil. Only the crop result below closes this
             // screen.
-            SetAvatarUtil.onOpenPhoneSuccess(uri, this)
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+            SetAvatarUtil.onOpenPhotoSuccess(uri, this)
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             setResultOK(UCrop.getOutput(data!!))
         }
     }

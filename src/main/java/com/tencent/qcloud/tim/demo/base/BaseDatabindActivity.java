@@ -106,7 +106,7 @@ public abstract class BaseDatabindActivity<T extends ViewDataBinding, V extends 
         }
     }
 
-    public void showLoaddingWithLock() {
+    public void showLoadingWithLock() {
         lockWhenLoading = true;
         showLoading();
     }

@@ -56,7 +56,7 @@ public class LoginForDevActivity extends BaseDatabindActivity<LoginForDevActivit
         mViewDataBinding.loginBtn.setOnClickListener(v -> login());
         mViewDataBinding.loginRegister.setOnClickListener(v ->
                 startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER));
-        mViewDataBinding.loginLanguage.setOnClickListener(v -> mPresenter.geLanguageList());
+        mViewDataBinding.loginLanguage.setOnClickListener(v -> mPresenter.getLanguageList());
     }
 
     private void login() {
@@ -73,7 +73,7 @@ public class LoginForDevActivity extends BaseDatabindActivity<LoginForDevActivit
         LoginBean bean = new LoginBean();
         bean.setUsername(userName);
         bean.setPassword(MD5.getMd5Pwd(pwd));
-        bean.setDeviceId(DeviceInfoUtil.getDivice());
+        bean.setDeviceId(DeviceInfoUtil.getDeviceId());
         bean.setDeviceType(Constants.ANDROID);
         mPresenter.loginMethod(bean);
     }

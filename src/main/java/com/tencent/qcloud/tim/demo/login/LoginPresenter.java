@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<LoginForDevActivity> {
 
 
 
-    public void geLanguageList(){
+    public void getLanguageList(){
         QmApi.getInstance().getLanguageList(new BaseObserver<List<LanguageBean>>(getPageView().getBaseModel()) {
             @Override
             protected void onApiRequestSuccess(List<LanguageBean> datas) {

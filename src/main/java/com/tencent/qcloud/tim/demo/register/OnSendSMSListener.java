@@ -1,7 +1,7 @@
 package com.tencent.qcloud.tim.demo.register;
 
 /**
- * Called by RegisterPresenter.sendSMD only after the SMS request succeeds; a failure only shows a
+ * Called by RegisterPresenter.sendSMS only after the SMS request succeeds; a failure only shows a
  * toast.
  */
 interface OnSendSMSListener {

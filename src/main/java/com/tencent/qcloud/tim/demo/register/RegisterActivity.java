@@ -14,6 +14,7 @@ import com.welraro.imhttp.http.request.ConfigItem;
 import com.welraro.imhttp.http.request.CountryBean;
 import com.welraro.imhttp.http.request.LoginBean;
 import com.welraro.imhttp.http.request.RegisterBean;
+import com.welraro.imhttp.utils.Constants;
 import com.tencent.qcloud.tim.demo.R;
 import com.tencent.qcloud.tim.demo.avatar.ChooseAvatarActivity;
 import com.tencent.qcloud.tim.demo.base.BaseDatabindActivity;
@@ -150,8 +151,8 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
             public void onDateSet(DatePicker view, int ye, int mo, int da) {
                 // Packs the date as a yyyymmdd number. DatePicker months are 0-based, hence +1.
                 // For example, 1990, 4 and 7 give 19900507.
-                long timesTamp = (long) (ye * 10000 + (mo + 1) * 100 + da);
-                String sbTime = String.valueOf(timesTamp);
+                long dateNumber = ye * 10000 + (mo + 1) * 100 + da;
+                String sbTime = String.valueOf(dateNumber);
                 // Years below 1000 produce fewer than 8 digits. Those fall back to 19700101 so the
                 // dash positions below stay valid.
                 if (TextUtils.isEmpty(sbTime) || sbTime.length() < 8) {
@@ -218,7 +219,7 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
 
         // registerCountryBean is set by the +86 default or by the picker; until then no country code
         // is sent, as in toNext. The countdown starts only once the server confirms the SMS.
-        mPresenter.sendSMD(registerCountryBean == null ? null : registerCountryBean.getCode(), phone, () -> countTimer.start());
+        mPresenter.sendSMS(registerCountryBean == null ? null : registerCountryBean.getCode(), phone, () -> countTimer.start());
     }
 
     private void toNext() {
@@ -251,14 +252,14 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
             return;
         }
         bean.setUsername(account);
-        // Only the MD5 form of the password is kept. onResisterSuccess passes this same hash on as
+        // Only the MD5 form of the password is kept. onRegisterSuccess passes this same hash on as
         // the login password.
         bean.setLoginPwd(MD5.getMd5Pwd(pwd));
         bean.setMobile(phone);
         bean.setInviteCode(invCode);
         bean.setMobileVerificationCode(verCode);
-        // "3" matches the device type that onResisterSuccess puts in the LoginBean.
-        bean.setRegisterDevice("3");
+        // Matches the device type that onRegisterSuccess puts in the LoginBean.
+        bean.setRegisterDevice(Constants.ANDROID);
         // Without a selected country, the bean's country code is left as it was.
         if (registerCountryBean != null) {
             bean.setMobileCountryCode(registerCountryBean.getCode());
@@ -342,10 +343,10 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
      * Hands the caller a LoginBean holding the already-hashed password, so the caller can log in
      * right away.
      */
-    public void onResisterSuccess(RegisterBean bean) {
+    public void onRegisterSuccess(RegisterBean bean) {
         Intent intent = new Intent();
         LoginBean loginBean = new LoginBean();
-        loginBean.setDeviceId(DeviceInfoUtil.getDivice());
+        loginBean.setDeviceId(DeviceInfoUtil.getDeviceId());
         loginBean.setPassword(bean.getLoginPwd());
         loginBean.setUsername(bean.getUsername());
         loginBean.setDeviceType("3");

@@ -45,7 +45,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
             protected void onApiRequestSuccess(Boolean b) {
                 hideProgressDialog();
                 ToastUtil.toastShortMessage(getPageView().getString(R.string.register_successful));
-                getPageView().onResisterSuccess(bean);
+                getPageView().onRegisterSuccess(bean);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
         }
     }
 
-    public void sendSMD(String code, String phone, OnSendSMSListener listener) {
+    public void sendSMS(String code, String phone, OnSendSMSListener listener) {
         QmApi.getInstance().sendSMS(new SendSMSBean(code, phone), new BaseObserver<String>(getPageView().getBaseModel()) {
             @Override
             protected void onApiRequestSuccess(String s) {

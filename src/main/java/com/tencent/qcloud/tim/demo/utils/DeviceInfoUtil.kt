@@ -11,7 +11,7 @@ object DeviceInfoUtil {
      * A random id made on first use and kept under SP_DEVICE_UNIQUE, so it stays the same for this install.
      */
     @JvmStatic
-    fun getDivice(): String {
+    fun getDeviceId(): String {
         val sp = SpUtil.getInstance(DemoApplication.instance())
         var id = sp.get(Constants.SP_DEVICE_UNIQUE, "")
         if (id.isEmpty()) {

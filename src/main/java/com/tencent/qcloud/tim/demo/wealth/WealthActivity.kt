@@ -83,12 +83,12 @@ class WealthActivity : BaseDatabindActivity<ActivityWealthBinding, WealthPresent
 
     // The withdraw name can only be bound once; the popup is shown only while it is unset.
     private fun bindName(view: View) {
-        val bindFundPwd = userInfo?.withdrawName.isNullOrEmpty()
-        if (bindFundPwd) {
+        val bindState = userInfo?.withdrawName.isNullOrEmpty()
+        if (bindState) {
             val card = BindNamePopupCard(this, {
                 name: String, pwd: String, basePopupCard: BasePopupCard ->
                 val fundPwd = MD5.getMd5Pwd(pwd)
-                mPresenter?.bindWithdrawInfo(name, fundPwd, bindFundPwd) {
+                mPresenter?.bindWithdrawInfo(name, fundPwd, bindState) {
                     if (it)
                         basePopupCard.dismiss()
                 }

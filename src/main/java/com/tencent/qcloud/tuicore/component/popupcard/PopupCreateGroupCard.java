@@ -40,7 +40,7 @@ public class PopupCreateGroupCard extends BasePopupCard {
     private int minLimit = 0;
     private int maxLimit = Integer.MAX_VALUE;
     private String rule;
-    private String notMachRuleTip;
+    private String notMatchRuleTip;
 
     public PopupCreateGroupCard(Activity activity) {
         super(activity);
@@ -73,31 +73,31 @@ public class PopupCreateGroupCard extends BasePopupCard {
             // Length is measured after trimming, so "  ab  " counts as 2. The same limits apply to
             // all three fields.
             if (groupName.length() < minLimit || groupName.length() > maxLimit) {
-                ToastUtil.toastShortMessage(notMachRuleTip);
+                ToastUtil.toastShortMessage(notMatchRuleTip);
                 return;
             }
             // An empty rule skips the pattern check. Pattern.matches must match the whole string,
             // not a substring.
             if (!TextUtils.isEmpty(rule) && !Pattern.matches(rule, groupName)) {
-                ToastUtil.toastShortMessage(notMachRuleTip);
+                ToastUtil.toastShortMessage(notMatchRuleTip);
                 return;
             }
             String groupNotice = groupNoticeEt.getText().toString().trim();
             if (groupNotice.length() < minLimit || groupNotice.length() > maxLimit) {
-                ToastUtil.toastShortMessage(notMachRuleTip);
+                ToastUtil.toastShortMessage(notMatchRuleTip);
                 return;
             }
             if (!TextUtils.isEmpty(rule) && !Pattern.matches(rule, groupNotice)) {
-                ToastUtil.toastShortMessage(notMachRuleTip);
+                ToastUtil.toastShortMessage(notMatchRuleTip);
                 return;
             }
             String groupIntroduce = groupIntroduceEt.getText().toString().trim();
             if (groupIntroduce.length() < minLimit || groupIntroduce.length() > maxLimit) {
-                ToastUtil.toastShortMessage(notMachRuleTip);
+                ToastUtil.toastShortMessage(notMatchRuleTip);
                 return;
             }
             if (!TextUtils.isEmpty(rule) && !Pattern.matches(rule, groupIntroduce)) {
-                ToastUtil.toastShortMessage(notMachRuleTip);
+                ToastUtil.toastShortMessage(notMatchRuleTip);
                 return;
             }
             // With no listener set, a valid click does nothing. The card is not dismissed here;
@@ -210,7 +210,7 @@ public class PopupCreateGroupCard extends BasePopupCard {
         }
     }
 
-    public void setNotMachRuleTip(String notMachRuleTip) {
-        this.notMachRuleTip = notMachRuleTip;
+    public void setNotMatchRuleTip(String notMatchRuleTip) {
+        this.notMatchRuleTip = notMatchRuleTip;
     }
 }

@@ -161,8 +161,8 @@ object NotificationUtil {
                         callback.invoke(false)
                     } else {
                         val info = members[0]
-                        val needMute = (info != null) && (info.role == 400 || info.role == 300)
-                        callback.invoke(needMute)
+                        val isOwnerOrAdmin = (info != null) && (info.role == 400 || info.role == 300)
+                        callback.invoke(isOwnerOrAdmin)
                     }
                 }
 

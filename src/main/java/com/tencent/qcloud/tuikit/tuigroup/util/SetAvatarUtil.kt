@@ -77,8 +77,8 @@ object SetAvatarUtil {
                 // The result's string form is taken as a file path.
                 var imageUri = Uri.fromFile(File(data.toString()))
                 // This holds the file name, whose extension becomes the crop output suffix.
-                val mimeType = FileUtil.getFileName(TUIConfig.getAppContext(), imageUri)
-                var suffix = FileUtil.getFileExtensionFromUrl(mimeType)
+                val fileName = FileUtil.getFileName(TUIConfig.getAppContext(), imageUri)
+                var suffix = FileUtil.getFileExtensionFromUrl(fileName)
                 startCrop(imageUri, suffix, activity)
             }
 
@@ -93,7 +93,7 @@ object SetAvatarUtil {
      * Null data is ignored. The type comes from the file name's extension, and only image types go
      * on to cropping.
      */
-    fun onOpenPhoneSuccess(data: Uri?, activity: FragmentActivity) {
+    fun onOpenPhotoSuccess(data: Uri?, activity: FragmentActivity) {
         data ?: return
         var uri = data
 

@@ -12,7 +12,7 @@ import com.tencent.qcloud.tuicore.util.ToastUtil
 
 class WithdrawListPresenter : BasePresenter<WithdrawListActivity>() {
 
-    fun getWithdrawOrder(page: Int, success: (List<OrderBean>, More: Boolean) -> Unit, failed: () -> Unit) {
+    fun getWithdrawOrder(page: Int, success: (List<OrderBean>, hasMore: Boolean) -> Unit, failed: () -> Unit) {
         val endTime = System.currentTimeMillis()
         // Orders of the last 15 days
         val startTime = endTime - 15 * 24 * 60 * 60 * 1000L

@@ -64,14 +64,14 @@ class CustomUploadVideoMessageHolder(itemView: View?) : MessageContentHolder(ite
      * gives 540x303.
      */
     private fun getImageParams(params: ViewGroup.LayoutParams, msg: CustomUploadVideoMessageBean?): ViewGroup.LayoutParams {
-        msg?.videoContent?.let { path ->
-            if (path.imgWidth == 0 || path.imgHeight == 0) return params
+        msg?.videoContent?.let { content ->
+            if (content.imgWidth == 0 || content.imgHeight == 0) return params
 
-            if (path.imgWidth > path.imgHeight) {
+            if (content.imgWidth > content.imgHeight) {
                 params.width = DEFAULT_MAX_SIZE
-                params.height = path.imgHeight * DEFAULT_MAX_SIZE / path.imgWidth
+                params.height = content.imgHeight * DEFAULT_MAX_SIZE / content.imgWidth
             } else {
-                params.width = path.imgWidth * DEFAULT_MAX_SIZE / path.imgHeight
+                params.width = content.imgWidth * DEFAULT_MAX_SIZE / content.imgHeight
                 params.height = DEFAULT_MAX_SIZE
             }
         }
