@@ -78,7 +78,7 @@ public class ExceptionHandle {
             ServerException resultException = (ServerException) e;
             ex = new ResponseThrowable(resultException, resultException.code);
             // A 401 carries a null message instead of the server text.
-            if (resultException.code == 401) {
+            if (resultException.code == UNAUTHORIZED) {
                 ex.message = null;
             } else {
                 ex.message = resultException.message;

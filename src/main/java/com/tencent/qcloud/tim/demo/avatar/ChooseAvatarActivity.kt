@@ -91,8 +91,7 @@ class ChooseAvatarActivity : BaseDatabindActivity<ActivityChooseAvatarBinding, C
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1024: photo album result, 69: crop result
-        if (resultCode == RESULT_OK && requestCode == 1024) {
+        if (resultCode == RESULT_OK && requestCode == SetAvatarUtil.REQUEST_CODE_PHOTO) {
             val uri = data!!.data
             // The picked image goes on to SetAvatarUtil. Only the crop result below closes this
             // screen.

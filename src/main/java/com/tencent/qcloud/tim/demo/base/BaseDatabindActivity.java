@@ -39,7 +39,7 @@ public abstract class BaseDatabindActivity<T extends ViewDataBinding, V extends 
         setSoftInput();
         super.onCreate(savedInstanceState);
         //允许在主线程中请求网络
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

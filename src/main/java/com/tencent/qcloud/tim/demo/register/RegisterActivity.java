@@ -114,8 +114,8 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
 
     private void setAvatar() {
         Intent intent = new Intent(this, ChooseAvatarActivity.class);
-        // Request code 84 is matched in onActivityResult.
-        startActivityForResult(intent, 84);
+        // The request code is matched in onActivityResult.
+        startActivityForResult(intent, ChooseAvatarActivity.CODE_CHOOSE_AVATAR);
     }
 
     private void setGender() {
@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 84) {
+        if (requestCode == ChooseAvatarActivity.CODE_CHOOSE_AVATAR) {
             // The avatar result is read as UCrop output, which gives the cropped image URI.
             final Uri output = UCrop.getOutput(data);
             // The bean gets the avatar only after the upload callback returns its value. The
@@ -349,7 +349,7 @@ public class RegisterActivity extends BaseDatabindActivity<RegisterActivityBindi
         loginBean.setDeviceId(DeviceInfoUtil.getDeviceId());
         loginBean.setPassword(bean.getLoginPwd());
         loginBean.setUsername(bean.getUsername());
-        loginBean.setDeviceType("3");
+        loginBean.setDeviceType(Constants.ANDROID);
         intent.putExtra("LOGIN_BEAN", loginBean);
         setResult(RESULT_OK, intent);
         finish();

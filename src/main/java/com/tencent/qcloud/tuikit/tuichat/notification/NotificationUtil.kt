@@ -10,6 +10,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
+import android.view.ViewGroup
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
@@ -223,8 +224,8 @@ object NotificationUtil {
 
             }
             builder.txt_title!!.layoutParams = builder.txt_title!!.layoutParams.apply {
-                height = -2
-                width = -1
+                height = ViewGroup.LayoutParams.WRAP_CONTENT
+                width = ViewGroup.LayoutParams.MATCH_PARENT
             }
 
             builder.show()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -250,7 +251,7 @@ class RechargeActivity : BaseDatabindActivity<ActivityRechargeBinding, RechargeP
             .setPositiveButton { finish() }
         dialog.getlLayout_alert_ll()
             .apply {
-                setVerticalGravity(0)
+                setVerticalGravity(Gravity.NO_GRAVITY)
                 addItem(this, getString(R.string.recharge_bank_name), bankCardData.bankName)
                 addItem(this, getString(R.string.recharge_bank_num), bankCardData.cardNum)
                 addItem(this, getString(R.string.recharge_card_name), bankCardData.cardName)
@@ -264,8 +265,7 @@ class RechargeActivity : BaseDatabindActivity<ActivityRechargeBinding, RechargeP
         val itemRechargeResultBinding = DataBindingUtil.inflate<ItemRechargeResultBankCardBinding>(LayoutInflater.from(this), R.layout.item_recharge_result_bank_card, null, false)
         itemRechargeResultBinding.tvRechargeResultTitle.text = title
         itemRechargeResultBinding.tvRechargeResultValue.text = value
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        group.addView(itemRechargeResultBinding.root, LinearLayout.LayoutParams(-1, -2))
+        group.addView(itemRechargeResultBinding.root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     override fun statusBarColor() = R.color.demo_title_bar_bg

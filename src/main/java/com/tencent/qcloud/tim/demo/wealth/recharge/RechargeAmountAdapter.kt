@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.demo.wealth.recharge
 
+import android.graphics.Color
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -22,8 +23,7 @@ class RechargeAmountAdapter : BaseQuickAdapter<RechargeAmount, BaseViewHolder>(R
 
             tvRechargeAmount.apply {
                 text = item.amount
-                // -0x1 is opaque white and -0x1000000 is opaque black.
-                setTextColor(if (item.selected) -0x1 else -0x1000000)
+                setTextColor(if (item.selected) Color.WHITE else Color.BLACK)
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.welraro.imhttp.utils.SpUtil
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tuicore.TUIConfig
 import com.tencent.qcloud.tuicore.component.imageEngine.impl.GlideEngine
 import com.tencent.qcloud.tuicore.util.DateTimeUtil
@@ -132,15 +133,15 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
         videoDurationText!!.text = duration
         val videoDirPath = TUIConfig.getVideoDownloadDir() + msg.videoContent?.videoUuid
         val videoFile = File(videoDirPath)
-        // Only statuses 2, 3, and 1 with the video file present change these views. Any other case
-        // keeps the visibility from the previous bind.
-        if (msg.status == 2) {
+        // Only sent, failed, and sending with the video file present change these views. Any other
+        // case keeps the visibility from the previous bind.
+        if (msg.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) {
             statusImage.visibility = View.GONE
             sendingProgress.visibility = View.GONE
-        } else if (videoFile.exists() && msg.status == 1) {
+        } else if (videoFile.exists() && msg.status == V2TIMMessage.V2TIM_MSG_STATUS_SENDING) {
             statusImage.visibility = View.GONE
             sendingProgress.visibility = View.VISIBLE
-        } else if (msg.status == 3) {
+        } else if (msg.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
             statusImage.visibility = View.VISIBLE
             sendingProgress.visibility = View.GONE
         }
