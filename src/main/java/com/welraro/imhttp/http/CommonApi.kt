@@ -24,8 +24,7 @@ class CommonApi private constructor(url: String) : ApiBase(url) {
     private val commonService = mRetrofit.create(CommonService::class.java)
 
     fun checkUpdate(observer: BaseObserver<UpdateVersion>) {
-        val updateParam = UpdateParam()
-        ApiSubscribe(commonService.checkUpdate(updateParam), observer)
+        ApiSubscribe(commonService.checkUpdate(UpdateParam()), observer)
     }
 
     fun getNavigatorList(observer: BaseObserver<List<NavigationBean>>) {

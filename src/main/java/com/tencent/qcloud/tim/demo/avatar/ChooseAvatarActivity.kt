@@ -78,15 +78,13 @@ class ChooseAvatarActivity : BaseDatabindActivity<ActivityChooseAvatarBinding, C
     }
 
     private fun drawable2Uri(resId: Int): Uri {
-        val resources = resources
-        val uri = Uri.parse(
+        return Uri.parse(
             ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + resources.getResourcePackageName(resId)
                     + "/" + resources.getResourceTypeName(resId) + "/" + resources.getResourceEntryName(
                 resId
             )
         )
-        return uri
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -46,7 +46,7 @@ class NavigationFragment : BaseDatabindFragment<NavigationFragmentBinding, Navig
         llNavigatorList?.setNavigator(list) {
             // A null or empty url only shows a toast, and the click is not reported.
             if (!it.url.isNullOrEmpty()) {
-                (mPresenter as NavigationPresenter?)?.postNavigatorClick(it.id)
+                mPresenter?.postNavigatorClick(it.id)
 
                 // The non-empty check above is what this !! relies on.
                 context?.let { c -> WebViewActivity.startWebViewActivity(c, it.url!!) }

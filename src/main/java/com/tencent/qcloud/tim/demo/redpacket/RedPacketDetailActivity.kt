@@ -61,7 +61,7 @@ class RedPacketDetailActivity : BaseDatabindActivity<ActivityRedPacketDetailBind
     private fun initData() {
         mViewDataBinding.run {
             if (chatType == 1) {
-                (mPresenter as RedPacketDetailPresenter).getSingleRedPacket(redPacketId) { detailInfo ->
+                mPresenter.getSingleRedPacket(redPacketId) { detailInfo ->
                     detailInfo?.run {
                         tvRedPacketDetailUser.text = String.format(getString(R.string.receive_red_packet_title), this.username)
                         // A single-chat packet always reports a count of 1.
@@ -84,7 +84,7 @@ class RedPacketDetailActivity : BaseDatabindActivity<ActivityRedPacketDetailBind
                     }
                 }
             } else if (chatType == 2) {
-                (mPresenter as RedPacketDetailPresenter).getGroupRedPacket(redPacketId) { detailInfo, receiveList ->
+                mPresenter.getGroupRedPacket(redPacketId) { detailInfo, receiveList ->
                     detailInfo?.run {
                         tvRedPacketDetailUser.text = String.format(getString(R.string.receive_red_packet_title), this.username)
                         tvRedPacketDetail.text =

@@ -108,8 +108,7 @@ class RedPacketDetailPresenter : BasePresenter<RedPacketDetailActivity>() {
                 // The callback runs only for a non-empty result and uses just the first entry. On
                 // error or an empty result it is never called.
                 if (t != null && t.isNotEmpty()) {
-                    val friendInfo = t[0].friendInfo
-                    callback(friendInfo)
+                    callback(t[0].friendInfo)
                 }
             }
 

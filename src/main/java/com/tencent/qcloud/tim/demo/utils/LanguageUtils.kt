@@ -24,7 +24,7 @@ object LanguageUtils {
         // straight back to its bean.
         val languageList = arrayListOf<String>()
         for (languageBean in languageBeanList) {
-            languageList.add(languageBean.component3())
+            languageList.add(languageBean.name)
         }
         val index = getCurrentLanguageIndex(currentLanguage, languageBeanList)
         val param = Bundle().apply {
@@ -35,7 +35,7 @@ object LanguageUtils {
         }
         SelectionActivity.startListSelection(context, param) { selectObj ->
             if (selectObj is Int) {
-                val code = languageBeanList[selectObj as Int].code
+                val code = languageBeanList[selectObj].code
                 SpUtil.getInstance(context).put("config_language", code)
 
                 // A code like "zh-CN" gives ["zh", "CN"]; a code without a hyphen gives a single

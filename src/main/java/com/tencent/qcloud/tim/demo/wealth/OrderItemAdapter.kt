@@ -3,7 +3,6 @@ package com.tencent.qcloud.tim.demo.wealth
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -25,8 +24,7 @@ class OrderItemAdapter(private val orderType: OrderType) : BaseQuickAdapter<Orde
     }
 
     override fun convert(holder: BaseViewHolder, item: OrderBean) {
-        val binding = DataBindingUtil.findBinding<ItemRechargeRecordBinding>(holder.itemView)
-        binding?.let {
+        DataBindingUtil.findBinding<ItemRechargeRecordBinding>(holder.itemView)?.let {
             // Any type other than WITHDRAW uses the recharge status labels.
             val statusArray = when (orderType) {
                 OrderType.WITHDRAW -> context.resources.getStringArray(R.array.WithdrawStatus)
@@ -35,8 +33,7 @@ class OrderItemAdapter(private val orderType: OrderType) : BaseQuickAdapter<Orde
 
             it.tvOrderIdValue.text = item.orderNum
             it.tvOrderIdValue.setOnClickListener {
-                val textView = it as TextView
-                copy(textView.context, item.orderNum)
+                copy(it.context, item.orderNum)
             }
 
             it.tvOrderFee.text = String.format(context.getString(R.string.recharge_fee), item.fee)
@@ -73,7 +70,6 @@ class OrderItemAdapter(private val orderType: OrderType) : BaseQuickAdapter<Orde
             return
         val clip: ClipData = ClipData.newPlainText("orderNum", content)
         clipboard.setPrimaryClip(clip)
-        val text = context.resources.getString(R.string.copy_success_tip)
-        ToastUtil.toastShortMessage(text)
+        ToastUtil.toastShortMessage(context.resources.getString(R.string.copy_success_tip))
     }
 }

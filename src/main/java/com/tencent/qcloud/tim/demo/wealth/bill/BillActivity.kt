@@ -64,7 +64,7 @@ class BillActivity : BaseDatabindActivity<ActivityBillBinding, BillPresenter>() 
         // The pull-to-refresh spinner shows only for the first page; later pages use the load-more
         // footer.
         mViewDataBinding.srlBill.isRefreshing = pageInfo.isFirstPage()
-        (mPresenter as BillPresenter).getBill(
+        mPresenter.getBill(
             pageInfo.page,
             onSuccess = { list, hasMore ->
                 mViewDataBinding.srlBill.isRefreshing = false

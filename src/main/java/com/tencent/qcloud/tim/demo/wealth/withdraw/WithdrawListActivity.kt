@@ -69,7 +69,6 @@ class WithdrawListActivity : BaseDatabindActivity<ActivityRechargeListBinding, W
             // The swipe spinner shows only for first-page loads; later pages rely on the load-more
             // footer.
             srlRechargeList.isRefreshing = pageInfo.isFirstPage()
-            val orderItemAdapter = orderItemAdapter
             mPresenter.getWithdrawOrder(pageInfo.page, { list, hasMore ->
                 srlRechargeList.isRefreshing = false
                 if (pageInfo.isFirstPage()) {

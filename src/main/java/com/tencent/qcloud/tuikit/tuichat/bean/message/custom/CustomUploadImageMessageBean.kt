@@ -43,11 +43,9 @@ class CustomUploadImageMessageBean : TUIMessageBean() {
             // The dimensions are copied even when the local file is missing.
             imgWidth = content.imgWidth
             imgHeight = content.imgHeight
-            val path = content.path
-            val pathFile = File(path)
             // dataPath is set only when the file at the payload path exists. Otherwise it keeps
             // its previous value.
-            if (pathFile.exists()) {
+            if (File(content.path).exists()) {
                 dataPath = content.path
             }
         }

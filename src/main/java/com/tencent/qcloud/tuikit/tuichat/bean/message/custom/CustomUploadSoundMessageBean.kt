@@ -41,10 +41,9 @@ class CustomUploadSoundMessageBean : TUIMessageBean() {
         if (content != null) {
             soundContent = content
 
-            val path = content.path
             // Unlike the image bean, dataPath is taken from the payload without checking that the
             // file exists.
-            dataPath = path
+            dataPath = content.path
         }
         extra = TUIChatService.getAppContext().getString(R.string.audio_extra)
     }

@@ -34,9 +34,7 @@ class CustomUploadVideoMessageBean : TUIMessageBean() {
                     imgWidth = it.imgWidth
                     imgHeight = it.imgHeight
 
-                    val imageLocalPath: String = it.path
-
-                    if (File(imageLocalPath).exists()) {
+                    if (File(it.path).exists()) {
                         dataPath = it.path
                     }
                 }

@@ -175,7 +175,7 @@ class CustomImageMessageHolder(itemView: View?) : MessageContentHolder(itemView)
                     if (isForwardMode && dataSource.isNullOrEmpty().not()) {
                         intent.putExtra("open_messages_scan_forward", dataSource as Serializable)
                     }
-                    intent.putExtra("open_message_scan", imageMessageBean as Serializable)
+                    intent.putExtra("open_message_scan", imageMessageBean)
                     intent.putExtra("forward_mode", isForwardMode)
                     TUIChatService.getAppContext().startActivity(intent)
                 }

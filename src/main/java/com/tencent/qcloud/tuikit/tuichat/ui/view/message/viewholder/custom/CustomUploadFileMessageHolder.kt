@@ -43,8 +43,7 @@ class CustomUploadFileMessageHolder(itemView: View?) : MessageContentHolder(item
                 // 处理可能为空的文件大小
                 val fileSize = fileContent.fileSize ?: 0L
                 // A null fileSize is formatted as 0.
-                val formattedSize = FileUtil.formatFileSize(fileSize)
-                fileSizeText?.text = formattedSize
+                fileSizeText?.text = FileUtil.formatFileSize(fileSize)
             }
         }
         // Builds a new Drawable from the shared bubble's constant state. Without a constant state,

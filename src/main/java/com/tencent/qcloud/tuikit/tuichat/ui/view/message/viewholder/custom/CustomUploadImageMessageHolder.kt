@@ -18,7 +18,6 @@ import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoLoca
 import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoLocalBean
 import com.tencent.qcloud.tuikit.tuichat.ui.view.message.viewholder.MessageContentHolder
 
-import java.io.Serializable
 
 /**
  * Shows a custom upload image message scaled into a 540-pixel box. Tapping the image opens
@@ -119,7 +118,7 @@ class CustomUploadImageMessageHolder(itemView: View?) : MessageContentHolder(ite
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // The second constructor argument carries the video path in the video holder.
                     // It is null here.
-                    putExtra("image_video_local_data", ImageVideoLocalBean(imageInfo.path, null) as Serializable)
+                    putExtra("image_video_local_data", ImageVideoLocalBean(imageInfo.path, null))
                 }
                 TUIChatService.getAppContext().startActivity(intent)
             }

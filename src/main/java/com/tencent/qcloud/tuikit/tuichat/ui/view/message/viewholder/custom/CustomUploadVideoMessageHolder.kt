@@ -18,7 +18,6 @@ import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoLoca
 import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoLocalBean
 import com.tencent.qcloud.tuikit.tuichat.ui.view.message.viewholder.MessageContentHolder
 
-import java.io.Serializable
 
 /**
  * Video message shown in the image layout with the play button and duration visible. Tapping opens
@@ -109,7 +108,7 @@ class CustomUploadVideoMessageHolder(itemView: View?) : MessageContentHolder(ite
                     // NEW_TASK is required because the application context starts the activity.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra("image_video_local_data",
-                        ImageVideoLocalBean(content.path, content.videoPath) as Serializable)
+                        ImageVideoLocalBean(content.path, content.videoPath))
                 }
                 TUIChatService.getAppContext().startActivity(intent)
             }

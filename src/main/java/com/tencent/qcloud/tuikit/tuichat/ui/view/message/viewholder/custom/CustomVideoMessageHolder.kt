@@ -129,8 +129,7 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
             }
         }
         // A message without video content shows a duration of 0 seconds.
-        val duration = DateTimeUtil.formatSecondsTo00(msg.videoContent?.videoSecond ?: 0)
-        videoDurationText!!.text = duration
+        videoDurationText!!.text = DateTimeUtil.formatSecondsTo00(msg.videoContent?.videoSecond ?: 0)
         val videoDirPath = TUIConfig.getVideoDownloadDir() + msg.videoContent?.videoUuid
         val videoFile = File(videoDirPath)
         // Only sent, failed, and sending with the video file present change these views. Any other
@@ -159,7 +158,7 @@ class CustomVideoMessageHolder(itemView: View) : MessageContentHolder(itemView) 
                 if (isForwardMode && forwardDatas != null && forwardDatas.size > 0) {
                     intent.putExtra("open_messages_scan_forward", forwardDatas as Serializable)
                 }
-                intent.putExtra("open_message_scan", msg as Serializable)
+                intent.putExtra("open_message_scan", msg)
                 intent.putExtra("forward_mode", isForwardMode)
                 TUIChatService.getAppContext().startActivity(intent)
             }
